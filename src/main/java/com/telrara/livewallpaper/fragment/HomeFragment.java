@@ -3,10 +3,12 @@ package com.telrara.livewallpaper.fragment;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -162,6 +164,14 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
                                     new TargetSelector(this, "getVersion", 1));
         selectorManager.setSelector("vibrate",
                                     new TargetSelector(this, "vibrate(int)"));
+    }
+
+    public String getVersion(){
+        return CommonUtil.getVersionName(mActivity);
+    }
+
+    public void vibrate(int milliseconds){
+        ((Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
     }
 
     private void gotoPreview(){

@@ -1,0 +1,6 @@
+package com.telrara.livewallpaper.activity;
+
+import android.support.v4.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}
