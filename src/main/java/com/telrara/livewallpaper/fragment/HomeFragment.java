@@ -290,6 +290,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
         lowToastCount--;
         if(lowToastCount > 0){
             lowToast.show();
+            if (lowTimer != null) {
+                lowTimer.cancel();
+            }
             lowTimer = new Timer();
             lowTimer.schedule(new TimerTask(){
                 @Override
@@ -315,6 +318,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
         highToastCount--;
         if(highToastCount > 0){
             highToast.show();
+            if (highTimer != null) {
+                highTimer.cancel();
+            }
             highTimer = new Timer();
             highTimer.schedule(new TimerTask(){
                 @Override
@@ -327,6 +333,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser){
+        super.setUserVisibleHint(isVisibleToUser);
         // The pager calls this when the page gains or loses visibility, possibly before
         // onCreateView has created the director, hence the null checks. Pausing stops rendering
         // while the page is off screen.
