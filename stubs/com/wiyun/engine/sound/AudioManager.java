@@ -1,15 +1,11 @@
 package com.wiyun.engine.sound;
 
-// Stand-in for the game engine's audio (not rebuilt here): plays no music, a flag keeps its state
+// Stand-in for the game engine's audio (not rebuilt here): plays no music
 public class AudioManager {
 
-    private static boolean backgroundMusicPlaying;
-
     public static void resumeBackgroundMusic(){
-        backgroundMusicPlaying = true;
     }
 
     public static void pauseBackgroundMusic(){
-        backgroundMusicPlaying = false;
     }
 }
