@@ -188,7 +188,7 @@ public class AppTest {
     public void hotPageLoadsTheNextPageWhenItsLastRowShowsAndDownloads() throws Exception {
         ListView list = (ListView) ((ViewGroup) page(1).getView()).getChildAt(0);
         HotAdapter adapter = (HotAdapter) list.getAdapter();
-        adapter.clearDate();
+        adapter.clearData();
         ((HotFragment) page(1)).onLoad(0);
         assertEquals(4, adapter.getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -59,7 +59,7 @@ public class HotAdapter extends BaseAdapter {
 	 * Returns the live list, not a copy. Changes made through it show only after
 	 * notifyDataSetChanged.
 	 */
-	public List<ItemBean> getDate() {
+	public List<ItemBean> getData() {
 		return lists;
 	}
 
@@ -67,8 +67,8 @@ public class HotAdapter extends BaseAdapter {
 	 * 重置数据，覆盖原数据
 	 * @param data 新数据
 	 */
-	public void setDate(List<ItemBean> data) {
-		// Keeps the caller's list itself. addDate and clearDate later mutate it, so it must be
+	public void setData(List<ItemBean> data) {
+		// Keeps the caller's list itself. addData and clearData later mutate it, so it must be
 		// mutable and non-null.
 		this.lists = data;
 		notifyDataSetChanged();
@@ -78,7 +78,7 @@ public class HotAdapter extends BaseAdapter {
 	 * 插入数据到原数据集末尾
 	 * @param newData 新数据
 	 */
-	public void addDate(List<ItemBean> newData) {
+	public void addData(List<ItemBean> newData) {
 		this.lists.addAll(newData);
 		notifyDataSetChanged();
 	}
@@ -86,7 +86,7 @@ public class HotAdapter extends BaseAdapter {
 	/**
 	 * 清空数据，重置数据状态
 	 */
-	public void clearDate() {
+	public void clearData() {
 		this.lists.clear();
 		notifyDataSetChanged();
 	}

@@ -70,7 +70,7 @@ public class HotFragment extends BaseFragment implements HotAdapter.onLoadMoreLi
         int shown = mAdapter.getCount();
         // Once all are shown nothing is added, or the list would refresh and ask again.
         if(shown < items.size()){
-            mAdapter.addDate(items.subList(shown, Math.min(shown + PAGE_SIZE, items.size())));
+            mAdapter.addData(items.subList(shown, Math.min(shown + PAGE_SIZE, items.size())));
         }
     }
 
