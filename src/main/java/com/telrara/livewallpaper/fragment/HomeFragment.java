@@ -183,10 +183,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
             // Opens the system preview for this app's AwpService directly. If no activity handles
             // that action, it falls back to the generic live wallpaper chooser. If that also
             // fails, it uses the intent from HelpUtil.
-            ComponentName compontent = new ComponentName(packageName, AwpService.class.getName());
+            ComponentName component = new ComponentName(packageName, AwpService.class.getName());
             intent.putExtra(
                     WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                    compontent);
+                    component);
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             startActivity(intent);
             // The prompt is only set up after startActivity returns, so a failed launch goes
