@@ -50,8 +50,7 @@ public class MainActivity extends BaseActivity {
     private void initViewPager(){
         mViewPager = (CustomViewPager) findViewById(R.id.pager);
 
-        SliderAdapter mSliderAdapter = new SliderAdapter();
-        mViewPager.setAdapter(mSliderAdapter);
+        mViewPager.setAdapter(new SliderAdapter());
         // With only two pages, a limit of 2 keeps both fragments and their views alive, so the
         // home page's GL surface is not torn down when the user swipes to the other page.
         mViewPager.setOffscreenPageLimit(2);
